@@ -446,7 +446,8 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 		else if(h<12)
 			n=time+" AM";
 		else{
-			h=h-12;
+			if(h>12)
+				h=h-12;
 			if(h>=10)
 				n=(h)+time.substring(2)+" PM";
 			else
