@@ -47,14 +47,8 @@ public class StationListTest
         assertEquals( 2, list.getAdapter().getCount() );
         assertRow( list, 0, "[ 1 호선 ] - [ 25 번 역 ]", "서면", R.drawable.line1 );
         assertRow( list, 1, "[ 2 호선 ] - [ 19 번 역 ]", "서면", R.drawable.line2 );
-    }
 
-    @Test
-    public void searchLabelsTheLightRailByItsName() throws Exception
-    {
-        MainActivity activity = Screens.startMain();
-        ListView list = activity.findViewById( R.id.listViewNameSearch );
-
+        // The light rail is labelled by its name, not by a line number.
         search( activity, "사상" );
 
         assertEquals( 2, list.getAdapter().getCount() );
