@@ -64,6 +64,11 @@ public class Constants
         "인제대", "김해시청", "부원", "봉황", "수로왕릉", "박물관", "연지공원", "장신대", "가야대", ""
     };
 
+    /**
+     * The lines' station names, line 1 first.
+     */
+    static final String[][] LINES = { LINESTRING1, LINESTRING2, LINESTRING3, LINESTRING4, LINESTRING5 };
+
     public static final int[] LinePic1 = linePictures( LINESTRING1, R.drawable.line1 );
     public static final int[] LinePic2 = linePictures( LINESTRING2, R.drawable.line2 );
     public static final int[] LinePic3 = linePictures( LINESTRING3, R.drawable.line3 );
@@ -78,7 +83,7 @@ public class Constants
     static
     {
         LinkedHashSet<String> names = new LinkedHashSet<>();
-        for ( String[] line : new String[][]{ LINESTRING1, LINESTRING2, LINESTRING3, LINESTRING4, LINESTRING5 } )
+        for ( String[] line : LINES )
         {
             names.addAll( Arrays.asList( line ).subList( 1, line.length - 1 ) );
         }

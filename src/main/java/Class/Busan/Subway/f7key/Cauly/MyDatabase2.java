@@ -30,17 +30,16 @@ public class MyDatabase2 extends SQLiteOpenHelper
     {
         db.execSQL( "create table stationinfo( line integer, number text, name text );" );
 
-        String[][] lines = { Constants.LINESTRING1, Constants.LINESTRING2, Constants.LINESTRING3, Constants.LINESTRING4, Constants.LINESTRING5 };
         int[] offsets = { 70094, 70200, 70300, 70400, 70900 };
 
-        for ( int line = 0; line < lines.length; line++ )
+        for ( int line = 0; line < Constants.LINES.length; line++ )
         {
-            for ( int index = 1; index < lines[line].length - 1; index++ )
+            for ( int index = 1; index < Constants.LINES[line].length - 1; index++ )
             {
                 ContentValues values = new ContentValues();
                 values.put( Constants.STATIONINFO[0], line + 1 );
                 values.put( Constants.STATIONINFO[1], String.valueOf( offsets[line] + index ) );
-                values.put( Constants.STATIONINFO[2], lines[line][index] );
+                values.put( Constants.STATIONINFO[2], Constants.LINES[line][index] );
                 db.insertOrThrow( "stationinfo", null, values );
             }
         }
