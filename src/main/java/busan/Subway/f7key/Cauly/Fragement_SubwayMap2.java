@@ -61,9 +61,9 @@ public class Fragement_SubwayMap2 extends Fragment
 				// position.
 				currentX = (int) event.getRawX();
 				currentY = (int) event.getRawY();
-				// Returning false leaves the event to each scroll view as well, so it still
-				// handles the touch itself.
-				return false;
+				// Consumed, so the scroll views do not scroll themselves as well and double the
+				// move.
+				return true;
 			}
 		};
 		Scroll_Vertical.setOnTouchListener(eventTouch);

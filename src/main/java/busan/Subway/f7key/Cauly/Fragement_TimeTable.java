@@ -79,6 +79,14 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		// A fragment that the system recreates comes through the no-arg constructor, so the
+		// station is taken back from the saved state.
+		if (savedInstanceState != null)
+		{
+			line   = savedInstanceState.getInt("line");
+			number = savedInstanceState.getInt("number");
+			name   = savedInstanceState.getString("name");
+		}
 		rootView = inflater.inflate(R.layout.tab2_timetable, container, false);
 		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// setTimeTableButton must run before MyThread starts, because it sets week, which the
@@ -91,6 +99,15 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		new MyThread().start();
 		
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("line", line);
+		outState.putInt("number", number);
+		outState.putString("name", name);
 	}
 
 	private void setDialog()
@@ -337,6 +354,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 			timetableLeft[19]  = cursor2.getString(38);
 			timetableRight[19]  = cursor2.getString(39);
 		}
+		cursor2.close();
 		db2.close();
 	}
 	
@@ -661,6 +679,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		{
 			flag = true;
 		}
+		cursor.close();
 		db.close();
 		return flag;
 	}

@@ -73,6 +73,9 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(savedInstanceState!=null){ //recreated through the no-arg constructor: take the station back
+			line=savedInstanceState.getInt("line"); number=savedInstanceState.getInt("number"); name=savedInstanceState.getString("name");
+		}
 		rootView = inflater.inflate(R.layout.tab2_timetablenow, container, false);
 		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		
@@ -85,6 +88,12 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 		MyThread mt = new MyThread();
 		mt.start();					
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("line",line); outState.putInt("number",number); outState.putString("name",name);
 	}
 
 	private void setTimeTableButton() {
@@ -382,6 +391,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 			timetableRight[19]=c.getString(39);
 
 		}
+		c.close();
 		db.close();
 	}
 	
@@ -646,6 +656,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 			exist = true;
 		}
 		
+		c.close();
 		db.close();
 		return exist;
 	}

@@ -91,6 +91,7 @@ public class Fragment_Favorite extends Fragment
             arrayList.add( new StationInfo(line, lineNumber, name) );
         }
 
+        cursor.close();
         database.close();
 
         DataAdapter adapter = new DataAdapter(rootView.getContext(), R.layout.tab_namesearch_p, arrayList );

@@ -125,6 +125,7 @@ public class Fragment_NameSearch extends Fragment implements View.OnClickListene
             arrayList.add(new StationInfo(line, number, name));
         }
 
+        cursor.close();
         database.close();
 
         DataAdapter adapter = new DataAdapter(rootView.getContext(), R.layout.tab_namesearch_p, arrayList);

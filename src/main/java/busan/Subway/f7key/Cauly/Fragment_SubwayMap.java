@@ -69,8 +69,8 @@ public class Fragment_SubwayMap extends Fragment
                 currentX = (int) event.getRawX();
                 currentY = (int) event.getRawY();
 
-                // Returning false lets the scroll views still handle the event themselves.
-                return false;
+                // Consumed, so the scroll views do not scroll themselves as well and double the move.
+                return true;
             }
         };
 

@@ -145,6 +145,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ver = cursor.getInt( 1 );
         }
 
+        cursor.close();
         database.close();
 
         myDatabase2.close();
@@ -195,12 +196,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         public void run()
         {
-            // First launch: create the nickname table and mark the schema as version 1
-            if( getVersionInfoFromDB() == 0 ) {
+            // One setup at a time: the activity that a turned screen creates waits for the first
+            // one's setup, then finds version 1.
+            synchronized ( MainActivity.class ) {
+                // First launch: create the nickname table and mark the schema as version 1
+                if( getVersionInfoFromDB() == 0 ) {
 
-                updated = true;
-                update2();
-                setVersion(1);
+                    updated = true;
+                    update2();
+                    setVersion(1);
+                }
             }
             // Sent whether or not setup ran, so the dialog is always dismissed.
             Message message = handler.obtainMessage();
@@ -215,6 +220,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     {
         public void handleMessage(Message msg)
         {
+            // A turned screen has destroyed this activity, and the new one runs its own setup.
+            if ( isDestroyed() )
+                return;
             dialog.dismiss();
             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
             // Selects the first menu item explicitly, because setChecked alone does not fire the
@@ -330,18 +338,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         {
             setMyTitle( "검색" );
             // Replace keeps a single fragment in the container. Nothing is added to the back
-            // stack, and back goes through onBackPressed.
-            fragmentManager.beginTransaction().replace( R.id.Main_container, new Fragment_NameSearch() ).commit();
+            // stack, and back goes through onBackPressed. The setup's handler may pick this item
+            // after the activity has stopped, and a recreated activity picks it again, so the
+            // commits allow state loss.
+            fragmentManager.beginTransaction().replace( R.id.Main_container, new Fragment_NameSearch() ).commitAllowingStateLoss();
         }
         else if( id == R.id.nav_menu2 )
         {
             setMyTitle( "즐겨찾기" );
-            fragmentManager.beginTransaction().replace( R.id.Main_container, new Fragment_Favorite() ).commit();
+            fragmentManager.beginTransaction().replace( R.id.Main_container, new Fragment_Favorite() ).commitAllowingStateLoss();
         }
         else if( id == R.id.nav_menu3 )
         {
             setMyTitle( "노선도" );
-            fragmentManager.beginTransaction().replace( R.id.Main_container, new Fragment_SubwayMap() ).commit();
+            fragmentManager.beginTransaction().replace( R.id.Main_container, new Fragment_SubwayMap() ).commitAllowingStateLoss();
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById( R.id.drawer_layout );

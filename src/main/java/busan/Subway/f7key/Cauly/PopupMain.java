@@ -27,13 +27,16 @@ public class PopupMain extends AppCompatActivity implements View.OnClickListener
         String number = intent.getStringExtra( "number" );
         String name = intent.getStringExtra( "name" );
 
-        timeTableNow = new Fragement_TimeTableNow( line, number, name );
-        timeTable = new Fragement_TimeTable( line, number, name );
+        // After the screen turns, the view that was shown comes back with its own station.
+        Fragment shown = getSupportFragmentManager().findFragmentById( R.id.Popup_container );
+        timeTableNow = shown instanceof Fragement_TimeTableNow ? shown : new Fragement_TimeTableNow( line, number, name );
+        timeTable = shown instanceof Fragement_TimeTable ? shown : new Fragement_TimeTable( line, number, name );
 
         findViewById( R.id.PopupNow ).setOnClickListener( this );
         findViewById( R.id.PopupDay ).setOnClickListener( this );
 
-        show( timeTableNow );
+        if ( shown == null )
+            show( timeTableNow );
     }
 
     @Override

@@ -22,11 +22,14 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
+import java.util.List;
 
 @RunWith( RobolectricTestRunner.class )
 public class MainActivityTest
@@ -49,6 +52,32 @@ public class MainActivityTest
         assertEquals( 1, version.getInt( 0 ) );
         assertEquals( 1, database.rawQuery( "select * from myNickName", null ).getCount() );
         database.close();
+    }
+
+    @Test
+    public void setupThatEndsAfterTheScreenTurnsOrTheAppIsLeftStillOpensSearch() throws Exception
+    {
+        ActivityController<MainActivity> turned;
+        ActivityController<MainActivity> left;
+        // The setups wait on this lock, so they end only after both activities have changed.
+        synchronized ( MainActivity.class )
+        {
+            turned = Robolectric.buildActivity( MainActivity.class ).setup().recreate();
+            left = Robolectric.buildActivity( MainActivity.class ).setup().pause().stop();
+        }
+        Screens.waitUntil( () -> opened( turned.get() ) && opened( left.get() ) );
+
+        left.restart().resume();
+        for ( MainActivity activity : List.of( turned.get(), left.get() ) )
+        {
+            assertEquals( "검색", activity.getSupportActionBar().getTitle() );
+            assertTrue( activity.findViewById( R.id.listViewNameSearch ).isShown() );
+        }
+    }
+
+    private static boolean opened( MainActivity activity )
+    {
+        return activity.getSupportFragmentManager().findFragmentById( R.id.Main_container ) instanceof Fragment_NameSearch;
     }
 
     @Test

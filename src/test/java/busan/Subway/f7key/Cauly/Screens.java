@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -57,16 +58,36 @@ final class Screens
      */
     static PopupMain openStation( Intent intent ) throws InterruptedException
     {
-        PopupMain screen = Robolectric.buildActivity( PopupMain.class, intent ).setup().get();
-        waitUntil( () -> ( (ListView) screen.findViewById( R.id.listViewTimeTableNow ) ).getAdapter() != null );
-        return screen;
+        return loaded( Robolectric.buildActivity( PopupMain.class, intent ).setup() );
     }
 
     static PopupMain openStation( int line, String number, String name ) throws InterruptedException
     {
+        return loaded( station( line, number, name ) );
+    }
+
+    static ActivityController<PopupMain> station( int line, String number, String name )
+    {
         Intent intent = new Intent( RuntimeEnvironment.getApplication(), PopupMain.class );
         intent.putExtra( "line", line ).putExtra( "number", number ).putExtra( "name", name );
-        return openStation( intent );
+        return Robolectric.buildActivity( PopupMain.class, intent ).setup();
+    }
+
+    /**
+     * Waits until the view that the station screen shows, next departures or day timetable, has
+     * loaded.
+     */
+    static PopupMain loaded( ActivityController<PopupMain> controller ) throws InterruptedException
+    {
+        PopupMain screen = controller.get();
+        waitUntil( () -> loaded( screen, R.id.listViewTimeTableNow ) || loaded( screen, R.id.listViewTimeTable ) );
+        return screen;
+    }
+
+    private static boolean loaded( PopupMain screen, int id )
+    {
+        ListView list = screen.findViewById( id );
+        return list != null && list.getAdapter() != null;
     }
 
     /**

@@ -119,13 +119,21 @@ public class StationListTest
 
         long time = SystemClock.uptimeMillis();
         vertical.dispatchTouchEvent( MotionEvent.obtain( time, time, MotionEvent.ACTION_DOWN, 200, 300, 0 ) );
+        int x = 0;
+        int y = 0;
         for ( int step = 1; step <= 3; step++ )
         {
             vertical.dispatchTouchEvent( MotionEvent.obtain( time, time + step * 20, MotionEvent.ACTION_MOVE, 200 - step * 30, 300 - step * 30, 0 ) );
+            if ( step == 1 )
+            {
+                x = horizontal.getScrollX();
+                y = vertical.getScrollY();
+            }
         }
 
-        assertTrue( horizontal.getScrollX() > 0 );
-        assertTrue( vertical.getScrollY() > 0 );
+        // The map follows the finger, 60 pixels each way over the last two moves, and no further.
+        assertEquals( x + 60, horizontal.getScrollX() );
+        assertEquals( y + 60, vertical.getScrollY() );
     }
 
     private static void search( MainActivity activity, String name )

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -138,7 +139,8 @@ public class StationScreenTest
     @Test
     public void tappingANeighbourStepsThereUntilTheLineEnds() throws Exception
     {
-        PopupMain screen = Screens.openStation( 1, "70095", "다대포해수욕장" );
+        ActivityController<PopupMain> controller = Screens.station( 1, "70095", "다대포해수욕장" );
+        PopupMain screen = Screens.loaded( controller );
         ListView now = screen.findViewById( R.id.listViewTimeTableNow );
 
         screen.findViewById( R.id.TimeTableNowTEXT1 ).performClick();
@@ -148,8 +150,11 @@ public class StationScreenTest
         assertStations( screen, R.id.TimeTableNowTEXT1, "다대포해수욕장", "다대포항", "낫개" );
         // Reloaded: the second station has departures towards the first one too.
         assertTrue( Screens.text( Screens.row( now, 0 ), R.id.TimeTableNowP01 ).matches( "\\d\\d:\\d\\d [AP]M" ) );
+        // Turning the screen keeps the view and the station stepped to.
+        assertStations( Screens.loaded( controller.recreate() ), R.id.TimeTableNowTEXT1, "다대포해수욕장", "다대포항", "낫개" );
 
-        screen = Screens.openStation( 1, "70134", "노포" );
+        controller = Screens.station( 1, "70134", "노포" );
+        screen = Screens.loaded( controller );
         ListView day = openDayTimetable( screen );
 
         screen.findViewById( R.id.TimeTableTEXT3 ).performClick();
@@ -157,6 +162,7 @@ public class StationScreenTest
 
         Screens.tapAndReload( screen.findViewById( R.id.TimeTableTEXT1 ), day );
         assertStations( screen, R.id.TimeTableTEXT1, "남산", "범어사", "노포" );
+        assertStations( Screens.loaded( controller.recreate() ), R.id.TimeTableTEXT1, "남산", "범어사", "노포" );
     }
 
     @Test
