@@ -585,6 +585,10 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// A turned screen has destroyed the activity and its dialog, and the fragment that
+			// replaces this one loads again.
+			if (getActivity() == null)
+				return;
 			setList();
 			dialog.dismiss();
 		}

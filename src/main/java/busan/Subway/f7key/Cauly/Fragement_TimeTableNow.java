@@ -169,6 +169,8 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 		@Override
     	public void handleMessage(Message msg){ //runs on the UI thread once MyThread has loaded the timetable
        
+    		if(getActivity()==null) //a turned screen destroyed the activity and its dialog; the new fragment loads again
+    			return;
     		setList();
     	    dialog.dismiss();
     	}
