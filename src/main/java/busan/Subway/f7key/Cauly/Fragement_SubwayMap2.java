@@ -25,8 +25,8 @@ public class Fragement_SubwayMap2 extends Fragment
 		this.rootView = inflater.inflate(R.layout.tab_subwaymap, container, false);
 		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		 
-		Scroll_Vertical = (ScrollView) rootView.findViewById(R.id.sv);
-		Scroll_horizontal = (HorizontalScrollView) rootView.findViewById(R.id.hv);
+		Scroll_Vertical = rootView.findViewById(R.id.sv);
+		Scroll_horizontal = rootView.findViewById(R.id.hv);
 			
 		// Dragging scrolls both the vertical and the horizontal view together
 		View.OnTouchListener eventTouch = new View.OnTouchListener()

@@ -122,10 +122,10 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 
 	private void setTimeTableButton()
 	{
-		tvMON = (TextView) rootView.findViewById(R.id.TimeTableMON);
-		tvSAT = (TextView) rootView.findViewById(R.id.TimeTableSAT);
-		tvSUN = (TextView) rootView.findViewById(R.id.TimeTableSUN);
-		Button favoritebtn = (Button) rootView.findViewById(R.id.TimeTableFavorite);
+		tvMON = rootView.findViewById(R.id.TimeTableMON);
+		tvSAT = rootView.findViewById(R.id.TimeTableSAT);
+		tvSUN = rootView.findViewById(R.id.TimeTableSUN);
+		Button favoritebtn = rootView.findViewById(R.id.TimeTableFavorite);
 
 		today  = Calendar.getInstance();
 		int day = today.get(Calendar.DAY_OF_WEEK);
@@ -165,14 +165,14 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 
 	private void setLine(int line, int number)
 	{
-		TextView tvDirection01 = (TextView)rootView.findViewById(R.id.TimeTableDirection01);
-		TextView tvDirection02 = (TextView)rootView.findViewById(R.id.TimeTableDirection02);
-		ImageView iv01 		   = (ImageView)rootView.findViewById(R.id.TimeTableImage1);
-		ImageView iv02		   = (ImageView)rootView.findViewById(R.id.TimeTableImage2);
-		ImageView iv03		   = (ImageView)rootView.findViewById(R.id.TimeTableImage3);
-		TextView tv01		   = (TextView)rootView.findViewById(R.id.TimeTableTEXT1);
-		TextView tv02		   = (TextView)rootView.findViewById(R.id.TimeTableTEXT2);
-		TextView tv03		   = (TextView)rootView.findViewById(R.id.TimeTableTEXT3);
+		TextView tvDirection01 = rootView.findViewById(R.id.TimeTableDirection01);
+		TextView tvDirection02 = rootView.findViewById(R.id.TimeTableDirection02);
+		ImageView iv01 		   = rootView.findViewById(R.id.TimeTableImage1);
+		ImageView iv02		   = rootView.findViewById(R.id.TimeTableImage2);
+		ImageView iv03		   = rootView.findViewById(R.id.TimeTableImage3);
+		TextView tv01		   = rootView.findViewById(R.id.TimeTableTEXT1);
+		TextView tv02		   = rootView.findViewById(R.id.TimeTableTEXT2);
+		TextView tv03		   = rootView.findViewById(R.id.TimeTableTEXT3);
 		
 		// Station codes are 70000 plus a per-line offset; 70095 gives 95.
 		int test 			 = number - 70000;
@@ -261,7 +261,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 	
 	private void setList()
 	{
-    	this.list = (ListView) rootView.findViewById(R.id.listViewTimeTable);
+    	this.list = rootView.findViewById(R.id.listViewTimeTable);
 		this.arrayList = new ArrayList<TimeTable>();
 		
 		// Rows start at 5 o'clock
@@ -621,9 +621,9 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 			
 			if (timetable != null)
 			{
-				TextView TimeTableP1 = (TextView) timetableView.findViewById(R.id.TimeTableP01);
-				TextView TimeTableP2 = (TextView) timetableView.findViewById(R.id.TimeTableP02);
-				TextView TimeTableP3 = (TextView) timetableView.findViewById(R.id.TimeTableP03);
+				TextView TimeTableP1 = timetableView.findViewById(R.id.TimeTableP01);
+				TextView TimeTableP2 = timetableView.findViewById(R.id.TimeTableP02);
+				TextView TimeTableP3 = timetableView.findViewById(R.id.TimeTableP03);
 				
 				TimeTableP1.setText(timetable.getLeft());
 				

@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,7 +96,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 	}
 
 	private void setTimeTableButton() {
-		((Button)rootView.findViewById(R.id.TimeTableNowFavorite)).setOnClickListener(this);
+		rootView.findViewById(R.id.TimeTableNowFavorite).setOnClickListener(this);
 		today=Calendar.getInstance();
 		// Calendar.DAY_OF_WEEK runs from SUNDAY=1 to SATURDAY=7.
 		if(today.get(Calendar.DAY_OF_WEEK)==7) //Saturday
@@ -110,14 +109,14 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 	
 
 	private void setLine(int linea, int n) {
-		TextView t1 = (TextView)rootView.findViewById(R.id.TimeTableNowDirection01);
-		TextView t2 = (TextView)rootView.findViewById(R.id.TimeTableNowDirection02);
-		ImageView i1 = (ImageView)rootView.findViewById(R.id.TimeTableNowImage1);
-		ImageView i2 = (ImageView)rootView.findViewById(R.id.TimeTableNowImage2);
-		ImageView i3 = (ImageView)rootView.findViewById(R.id.TimeTableNowImage3);
-		TextView text1 = (TextView)rootView.findViewById(R.id.TimeTableNowTEXT1);
-		TextView text2 = (TextView)rootView.findViewById(R.id.TimeTableNowTEXT2);
-		TextView text3 = (TextView)rootView.findViewById(R.id.TimeTableNowTEXT3);
+		TextView t1 = rootView.findViewById(R.id.TimeTableNowDirection01);
+		TextView t2 = rootView.findViewById(R.id.TimeTableNowDirection02);
+		ImageView i1 = rootView.findViewById(R.id.TimeTableNowImage1);
+		ImageView i2 = rootView.findViewById(R.id.TimeTableNowImage2);
+		ImageView i3 = rootView.findViewById(R.id.TimeTableNowImage3);
+		TextView text1 = rootView.findViewById(R.id.TimeTableNowTEXT1);
+		TextView text2 = rootView.findViewById(R.id.TimeTableNowTEXT2);
+		TextView text3 = rootView.findViewById(R.id.TimeTableNowTEXT3);
 		
 		// Each line subtracts its own offset so that num indexes the current station and num-1 and
 		// num+1 are its neighbours. For example, 70095 on line 1 gives 95-94=1 and reads entries
@@ -179,7 +178,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
     
     
     private void setList() {
-		list = (ListView)rootView.findViewById(R.id.listViewTimeTableNow);
+		list = rootView.findViewById(R.id.listViewTimeTableNow);
 		makeArrayList();
 		DataAdapter adapter = new DataAdapter(rootView.getContext(),R.layout.tab2_timetablenow_p, arrayList); 
 		list.setAdapter(adapter);
@@ -423,11 +422,11 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 			
 			if (p != null)
 			{
-				TextView tv1 = (TextView)v.findViewById(R.id.TimeTableNowP01);
-				TextView tv2 = (TextView)v.findViewById(R.id.TimeTableNowP02);
+				TextView tv1 = v.findViewById(R.id.TimeTableNowP01);
+				TextView tv2 = v.findViewById(R.id.TimeTableNowP02);
 				
-				TextView tv3 = (TextView)v.findViewById(R.id.TimeTableNowP03);
-				TextView tv4 = (TextView)v.findViewById(R.id.TimeTableNowP04);
+				TextView tv3 = v.findViewById(R.id.TimeTableNowP03);
+				TextView tv4 = v.findViewById(R.id.TimeTableNowP04);
 				tv3.setTextColor(Color.RED); tv4.setTextColor(Color.RED);
 				
 				tv1.setText(amOrPm(p.getLeft()));
@@ -531,7 +530,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 				this.number=this.number-1;
 				// number-70094 equals setLine's num for line 1, so name stays the middle station's
 				// label.
-				this.name = Constants.LINESTRING1[(int) (number-70094)];
+				this.name = Constants.LINESTRING1[number-70094];
 			} 
 			else if(this.line==2){
 				if(this.number-70201==0){
@@ -539,7 +538,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 					return;
 				}
 				this.number=this.number-1;
-				this.name = Constants.LINESTRING2[(int) (number-70200)];
+				this.name = Constants.LINESTRING2[number-70200];
 			}
 			else if(this.line==3){
 				if(this.number-70301==0){
@@ -547,7 +546,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 					return;
 				}
 				this.number=this.number-1;
-				this.name = Constants.LINESTRING3[(int) (number-70300)];
+				this.name = Constants.LINESTRING3[number-70300];
 			}
 			else if(this.line==4){
 				if(this.number-70401==0){
@@ -555,7 +554,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 					return;
 				}
 				this.number=this.number-1;
-				this.name = Constants.LINESTRING4[(int) (number-70400)];
+				this.name = Constants.LINESTRING4[number-70400];
 			}
 			else if(this.line==5){
 				if(this.number-70901==0){
@@ -563,7 +562,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 					return;
 				}
 				this.number=this.number-1;
-				this.name = Constants.LINESTRING5[(int) (number-70900)];
+				this.name = Constants.LINESTRING5[number-70900];
 			}
 			
 			
@@ -585,7 +584,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 					return;
 				}
 				this.number=this.number+1;
-				this.name = Constants.LINESTRING1[(int) (number-70094)];
+				this.name = Constants.LINESTRING1[number-70094];
 			} 
 			else if(this.line==2){
 				if(this.number==70243){
@@ -593,7 +592,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 					return;
 				}
 				this.number=this.number+1;
-				this.name = Constants.LINESTRING2[(int) (number-70200)];
+				this.name = Constants.LINESTRING2[number-70200];
 			}
 			else if(this.line==3){
 				if(this.number==70317){
@@ -601,7 +600,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 					return;
 				}
 				this.number=this.number+1;
-				this.name = Constants.LINESTRING3[(int) (number-70300)];
+				this.name = Constants.LINESTRING3[number-70300];
 			}
 			else if(this.line==4){
 				if(this.number==70414){
@@ -609,7 +608,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 					return;
 				}
 				this.number=this.number+1;
-				this.name = Constants.LINESTRING4[(int) (number-70400)];
+				this.name = Constants.LINESTRING4[number-70400];
 			}
 			else if(this.line==5){
 				if(this.number==70921){
@@ -617,7 +616,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 					return;
 				}
 				this.number=this.number+1;
-				this.name = Constants.LINESTRING5[(int) (number-70900)];
+				this.name = Constants.LINESTRING5[number-70900];
 			}
 			
 			

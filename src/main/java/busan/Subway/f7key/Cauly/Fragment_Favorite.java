@@ -62,7 +62,7 @@ public class Fragment_Favorite extends Fragment
 
     private void countPrint()
     {
-        TextView textView = (TextView) rootView.findViewById(R.id.TextViewFovorite );
+        TextView textView = rootView.findViewById(R.id.TextViewFovorite );
         // Shows 0 when the table has no rows.
         textView.setText( " 총 : " + arrayList.size() + "개" );
     }
@@ -101,7 +101,7 @@ public class Fragment_Favorite extends Fragment
 
     private void setListListener()
     {
-        list = (ListView) rootView.findViewById(R.id.listViewFavorite1);
+        list = rootView.findViewById(R.id.listViewFavorite1);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -212,9 +212,9 @@ public class Fragment_Favorite extends Fragment
 
             if ( myStationInfo != null )
             {
-                TextView textView1 = (TextView) view.findViewById( R.id.NameSearch01 );
-                ImageView imageView2 = (ImageView) view.findViewById( R.id.NameSearch02 );
-                TextView textView3 = (TextView) view.findViewById( R.id.NameSearch03 );
+                TextView textView1 = view.findViewById( R.id.NameSearch01 );
+                ImageView imageView2 = view.findViewById( R.id.NameSearch02 );
+                TextView textView3 = view.findViewById( R.id.NameSearch03 );
 
                 // Station codes are 7xxxx; each line's offset turns them into an image index
                 int number = Integer.parseInt( myStationInfo.getNumber() ) - 70000;

@@ -42,12 +42,12 @@ public class Fragment_NameSearch extends Fragment implements View.OnClickListene
         rootView =  inflater.inflate(R.layout.tab_namesearch, container, false);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        AutoCompleteTextView textView = (AutoCompleteTextView) rootView.findViewById(R.id.AutoCompleteTextView01);
+        AutoCompleteTextView textView = rootView.findViewById(R.id.AutoCompleteTextView01);
         // Suggestions come from Constants.LINE, not from the station table.
         ArrayAdapter<String> adapter = new ArrayAdapter<>(rootView.getContext(), android.R.layout.simple_dropdown_item_1line, Constants.LINE);
         textView.setAdapter(adapter);
 
-        Button button = (Button) rootView.findViewById(R.id.ButtonNameSearch);
+        Button button = rootView.findViewById(R.id.ButtonNameSearch);
         button.setOnClickListener(this);
 
         // Must run before search, which sets the adapter on the list found here.
@@ -62,7 +62,7 @@ public class Fragment_NameSearch extends Fragment implements View.OnClickListene
 
     private void setListListener() {
 
-        list = (ListView) rootView.findViewById(R.id.listViewNameSearch);
+        list = rootView.findViewById(R.id.listViewNameSearch);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -101,7 +101,7 @@ public class Fragment_NameSearch extends Fragment implements View.OnClickListene
 
     private void search()
     {
-        AutoCompleteTextView auto = (AutoCompleteTextView) rootView.findViewById(R.id.AutoCompleteTextView01);
+        AutoCompleteTextView auto = rootView.findViewById(R.id.AutoCompleteTextView01);
         String Query = auto.getText().toString();
 
         // Each search starts a new list, so earlier results never accumulate.
@@ -131,7 +131,7 @@ public class Fragment_NameSearch extends Fragment implements View.OnClickListene
         DataAdapter adapter = new DataAdapter(rootView.getContext(), R.layout.tab_namesearch_p, arrayList);
         list.setAdapter(adapter);
 
-        TextView textView = (TextView) rootView.findViewById(R.id.TextViewNameSearchResult);
+        TextView textView = rootView.findViewById(R.id.TextViewNameSearchResult);
         // Count of rows matched by this search.
         textView.setText(" 검색 결과 (" + arrayList.size() + "개)");
     }
@@ -161,9 +161,9 @@ public class Fragment_NameSearch extends Fragment implements View.OnClickListene
 
             if ( myStationInfo != null )
             {
-                TextView textView1 = (TextView) view.findViewById( R.id.NameSearch01 );
-                ImageView imageView2 = (ImageView) view.findViewById( R.id.NameSearch02 );
-                TextView textView3 = (TextView) view.findViewById( R.id.NameSearch03 );
+                TextView textView1 = view.findViewById( R.id.NameSearch01 );
+                ImageView imageView2 = view.findViewById( R.id.NameSearch02 );
+                TextView textView3 = view.findViewById( R.id.NameSearch03 );
 
                 // Station codes are 7xxxx; each line's offset turns them into an image index
                 int number = Integer.parseInt( myStationInfo.getNumber() ) - 70000;

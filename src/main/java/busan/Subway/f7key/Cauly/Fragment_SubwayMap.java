@@ -33,8 +33,8 @@ public class Fragment_SubwayMap extends Fragment
         rootView =  inflater.inflate(R.layout.tab_subwaymap, container, false);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        Scroll_Vertical = (ScrollView) rootView.findViewById(R.id.sv);
-        Scroll_horizontal = (HorizontalScrollView) rootView.findViewById(R.id.hv);
+        Scroll_Vertical = rootView.findViewById(R.id.sv);
+        Scroll_horizontal = rootView.findViewById(R.id.hv);
 
         // Drags scroll both views together so the map can be panned diagonally
         View.OnTouchListener onTouchListener = new View.OnTouchListener() {
