@@ -98,10 +98,9 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 	private void setTimeTableButton() {
 		rootView.findViewById(R.id.TimeTableNowFavorite).setOnClickListener(this);
 		today=Calendar.getInstance();
-		// Calendar.DAY_OF_WEEK runs from SUNDAY=1 to SATURDAY=7.
-		if(today.get(Calendar.DAY_OF_WEEK)==7) //Saturday
+		if(today.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY)
 			this.week=1;
-		else if(today.get(Calendar.DAY_OF_WEEK)==1) //Sunday
+		else if(today.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY)
 			this.week=2;
 		else
 			this.week=0;

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public class Fragment_Favorite extends Fragment
         {
             menu.setHeaderTitle( "즐겨찾기 삭제" );
             // Item id 1 must match the case handled in onContextItemSelected.
-            menu.add( 0, 1, 0, "삭제" );
+            menu.add( Menu.NONE, 1, Menu.NONE, "삭제" );
         }
     }
 
