@@ -402,9 +402,6 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		}
 		else if(vi.getId() == R.id.TimeTableTEXT1)
 		{
-			int number = this.number;
-			int line   = this.line;
-			
 			if(line == 1)
 			{
 				// Only the first station of each line is refused. The new name is read at the same
@@ -416,7 +413,6 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 				}
 				number = number - 1;
 				
-				this.number = number;
 				this.name   = Constants.LINESTRING1[number - 70094];
 			}
 			else if(line == 2)
@@ -428,7 +424,6 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 				}
 				number = number - 1;
 				
-				this.number = number;
 				this.name   = Constants.LINESTRING2[number - 70200];
 			}
 			else if(line == 3)
@@ -440,7 +435,6 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 				}
 				
 				number = number - 1;
-				this.number = number;
 				this.name   = Constants.LINESTRING3[number - 70300];
 			}
 			else if(line == 4)
@@ -452,7 +446,6 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 				}
 				
 				number = number - 1;
-				this.number = number;
 				this.name   = Constants.LINESTRING4[number - 70400];
 			}
 			else if(line == 5)
@@ -464,7 +457,6 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 				}
 				
 				number = number - 1;
-				this.number = number;
 				this.name   = Constants.LINESTRING5[number - 70900];
 			}
 
@@ -482,9 +474,6 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		}
 		else if(vi.getId() == R.id.TimeTableTEXT3)
 		{
-			int number = this.number;
-			int line   = this.line;
-			
 			if(line == 1)
 			{
 				// The last codes per line are 70134, 70243, 70317, 70414 and 70921, and the
@@ -496,7 +485,6 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 				}
 				number = number + 1;
 				
-				this.number = number;
 				this.name   = Constants.LINESTRING1[number - 70094];
 			}
 			else if(line == 2)
@@ -508,7 +496,6 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 				}
 				number = number + 1;
 				
-				this.number = number;
 				this.name   = Constants.LINESTRING2[number - 70200];
 			}
 			else if(line == 3)
@@ -520,7 +507,6 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 				}
 				
 				number = number + 1;
-				this.number = number;
 				this.name   = Constants.LINESTRING3[number - 70300];
 			}
 			else if(line == 4)
@@ -532,7 +518,6 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 				}
 				
 				number = number + 1;
-				this.number = number;
 				this.name   = Constants.LINESTRING4[number - 70400];
 			}
 			else if(line == 5)
@@ -544,7 +529,6 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 				}
 				
 				number = number + 1;
-				this.number = number;
 				this.name   = Constants.LINESTRING5[number - 70900];
 			}
 
@@ -571,8 +555,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		{
 			// Reads number and week when it runs, so it picks up the values set just before start.
 			getTimeTable(number, week);
-			Message msg = handler.obtainMessage();
-			handler.sendMessage(msg);
+			handler.sendMessage(handler.obtainMessage());
 		}
 	}
 

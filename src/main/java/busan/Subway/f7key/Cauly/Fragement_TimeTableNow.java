@@ -84,8 +84,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 		// The progress dialog is not cancelable, so it blocks the screen until the handler
 		// dismisses it after the list is built.
 		dialog.show();
-		MyThread mt = new MyThread();
-		mt.start();					
+		new MyThread().start();
 		return rootView;
 	}
 
@@ -311,8 +310,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 			}
 		}
 		for(int i=0;i<10;i++){
-			TimeTable tt = new TimeTable(i+5,l[i],r[i]);		
-			arrayList.add(tt);
+			arrayList.add(new TimeTable(i+5,l[i],r[i]));
 		}
 		
 	}
@@ -326,8 +324,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 		@Override
 		public void run(){ 
 			getTimeTable(number,week);
-			Message msg =handler.obtainMessage();
-            handler.sendMessage(msg);
+			handler.sendMessage(handler.obtainMessage());
 			
 		}
 	}
@@ -569,8 +566,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 			// Recomputes week before the thread starts, since getTimeTable reads it.
 			setTimeTableButton();
 			dialog.show();
-			MyThread mt = new MyThread();
-			mt.start();					
+			new MyThread().start();
 		}
 		else if(v.getId()==R.id.TimeTableTEXT2){
 
@@ -622,8 +618,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 			setLine(this.line,this.number);
 			setTimeTableButton();
 			dialog.show();
-			MyThread mt = new MyThread();
-			mt.start();					
+			new MyThread().start();
 		}
 	}
 

@@ -208,8 +208,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
             // Sent whether or not setup ran, so the dialog is always dismissed.
-            Message message = handler.obtainMessage();
-            handler.sendMessage( message );
+            handler.sendMessage( handler.obtainMessage() );
         }
     }
 
@@ -275,8 +274,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         {
             // The close ad is shown only once loaded. Otherwise a plain confirm dialog asks
             // instead.
-            boolean isExit = mCloseAd.isModuleLoaded();
-            if (isExit) {
+            if (mCloseAd.isModuleLoaded()) {
                 mCloseAd.show(this);
             } else {
                 showDefaultClosePopup();
