@@ -66,14 +66,14 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		name		 = "다대포해수욕장";
 	}
 	/**
-	 * N is the station number as text. Integer.parseInt throws NumberFormatException if it is not
+	 * number is the station code as text. Integer.parseInt throws NumberFormatException if it is not
 	 * a plain integer; "70095" gives 70095.
 	 */
-	public Fragement_TimeTable(int L, String N, String n)
+	public Fragement_TimeTable(int line, String number, String name)
 	{
-		this.line 	 = L;
-		this.number  = Integer.parseInt(N);
-		this.name  	 = n;
+		this.line 	 = line;
+		this.number  = Integer.parseInt(number);
+		this.name  	 = name;
 	}
 	
 	@Override
@@ -175,7 +175,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		TextView tv03		   = rootView.findViewById(R.id.TimeTableTEXT3);
 		
 		// Station codes are 70000 plus a per-line offset; 70095 gives 95.
-		int test 			 = number - 70000;
+		int shortNumber 			 = number - 70000;
 		
 		// Shows the previous, current and next station of the line
 		if(line == 1)
@@ -183,7 +183,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 			// The first line-1 station, 70095, gives st = 1, so st - 1 = 0 is the previous slot
 			// and st + 1 the next. The arrays need an entry at st + 1 even for the last station,
 			// 70134, which uses index 41.
-			int st = test - 94;
+			int st = shortNumber - 94;
 			tvDirection01.setText(" <- 다대포해수욕장행");
 			tvDirection02.setText(" 노포행 -> ");
 
@@ -199,7 +199,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		{
 			// Same scheme on every line: the first station (70201, 70301, 70401, 70901) maps to st
 			// = 1, matching the bounds checked in onClick.
-			int st = test - 200;
+			int st = shortNumber - 200;
 			tvDirection01.setText(" <- 장산행");
 			tvDirection02.setText(" 양산행 -> ");
 
@@ -213,7 +213,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		}
 		else if(line == 3)
 		{
-			int st = test - 300;
+			int st = shortNumber - 300;
 			tvDirection01.setText(" <- 수영행");
 			tvDirection02.setText(" 대저행 -> ");
 			
@@ -227,7 +227,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		}
 		else if(line == 4)
 		{
-			int st = test - 400;
+			int st = shortNumber - 400;
 			tvDirection01.setText(" <- 미남행");
 			tvDirection02.setText(" 안평행 -> ");
 			
@@ -241,7 +241,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		}
 		else if(line == 5)
 		{
-			int st = test - 900;
+			int st = shortNumber - 900;
 			tvDirection01.setText(" <- 사상행");
 			tvDirection02.setText("가야대입구 -> ");
 			
@@ -274,7 +274,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
     	this.list.setAdapter(adapter);
 	}
 	
-	public void getTimeTable(int LN, int day)
+	public void getTimeTable(int lineNumber, int day)
 	{
 		// Cleared first so that when no row matches, every cell shows empty instead of the
 		// previous day's times.
@@ -286,8 +286,8 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		
 		MyDatabase2 helper2 = new MyDatabase2(rootView.getContext());
     	SQLiteDatabase db2 = helper2.getReadableDatabase(); 
-    	// LN is the station number, and type is the week value (0 weekday, 1 Saturday, 2 Sunday).
-    	Cursor cursor2 = db2.query("timeTable", Constants.TIMETABLE, "lineNumber = '" + LN + "' and type = '" + day + "'", null, null, null, null);
+    	// lineNumber is the station number, and type is the week value (0 weekday, 1 Saturday, 2 Sunday).
+    	Cursor cursor2 = db2.query("timeTable", Constants.TIMETABLE, "lineNumber = '" + lineNumber + "' and type = '" + day + "'", null, null, null, null);
 		
 		while (cursor2.moveToNext())
 		{
@@ -391,7 +391,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		else if(vi.getId() == R.id.TimeTableFavorite)
 		{
 			// Checked first so a station is saved as a favourite only once.
-			if(findExisit())
+			if(findExist())
 			{
 				Toast.makeText(rootView.getContext(), "'" + this.name + "' 은(는) 즐겨찾기에 추가되어 있습니다. ", Toast.LENGTH_SHORT).show();	
 			}
@@ -652,7 +652,7 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
     	Toast.makeText(rootView.getContext(), "'" + this.name + "' 을(를) 저장 하였습니다. ", Toast.LENGTH_SHORT).show();
 	}
 	
-	private boolean findExisit()
+	private boolean findExist()
 	{
 		MyDatabase helper = new MyDatabase(rootView.getContext());
     	SQLiteDatabase db = helper.getReadableDatabase();
@@ -661,13 +661,13 @@ public class Fragement_TimeTable extends Fragment implements View.OnClickListene
 		// 70201-70243, 70301-70317, 70401-70414, 70901-70921), so one code means one station.
 		Cursor cursor = db.query("favorite", Constants.FAVORITE, "linenumber = '" + this.number + "'", null, null, null, null);
 		
-		boolean flag = false;
+		boolean exist = false;
 		while (cursor.moveToNext())
 		{
-			flag = true;
+			exist = true;
 		}
 		cursor.close();
 		db.close();
-		return flag;
+		return exist;
 	}
 }

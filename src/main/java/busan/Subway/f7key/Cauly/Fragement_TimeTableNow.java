@@ -61,11 +61,11 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 	}
 	
 	/**
-	 * n must be the numeric station code; Integer.parseInt throws NumberFormatException otherwise.
+	 * number must be the numeric station code; Integer.parseInt throws NumberFormatException otherwise.
 	 */
-	public Fragement_TimeTableNow(int l,String n, String name){
-		this.line=l;
-		this.number=Integer.parseInt(n);
+	public Fragement_TimeTableNow(int line,String number, String name){
+		this.line=line;
+		this.number=Integer.parseInt(number);
 		this.name=name;
 	}
 	
@@ -106,7 +106,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 	}
 	
 
-	private void setLine(int linea, int n) {
+	private void setLine(int line, int number) {
 		TextView t1 = rootView.findViewById(R.id.TimeTableNowDirection01);
 		TextView t2 = rootView.findViewById(R.id.TimeTableNowDirection02);
 		ImageView i1 = rootView.findViewById(R.id.TimeTableNowImage1);
@@ -120,33 +120,33 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 		// num+1 are its neighbours. For example, 70095 on line 1 gives 95-94=1 and reads entries
 		// 0, 1 and 2. The arrays therefore need an entry on each side of the first and last
 		// station.
-		int num=n-70000;
+		int num=number-70000;
 		
-		if(linea==1){
+		if(line==1){
 			num=num-94;
 			t1.setText(" <- \ub2e4\ub300\ud3ec\ud574\uc218\uc695\uc7a5" + "\ud589"); t2.setText(" \ub178\ud3ec\ud589 -> "); 
 			i1.setBackgroundResource(Constants.LinePic1[num-1]); i2.setBackgroundResource(Constants.LinePic1[num]); i3.setBackgroundResource(Constants.LinePic1[num+1]);
 			text1.setText(Constants.LINESTRING1[num-1]); text2.setText(Constants.LINESTRING1[num]); text3.setText(Constants.LINESTRING1[num+1]);
 		}
-		else if(linea==2){
+		else if(line==2){
 			num=num-200;
 			t1.setText(" <- \uc7a5\uc0b0\ud589"); t2.setText(" \uc591\uc0b0\ud589 -> ");
 			i1.setBackgroundResource(Constants.LinePic2[num-1]); i2.setBackgroundResource(Constants.LinePic2[num]); i3.setBackgroundResource(Constants.LinePic2[num+1]);
 			text1.setText(Constants.LINESTRING2[num-1]); text2.setText(Constants.LINESTRING2[num]); text3.setText(Constants.LINESTRING2[num+1]);
 		}
-		else if(linea==3){
+		else if(line==3){
 			num=num-300;
 			t1.setText(" <- \uc218\uc601\ud589"); t2.setText(" \ub300\uc800\ud589 -> ");
 			i1.setBackgroundResource(Constants.LinePic3[num-1]); i2.setBackgroundResource(Constants.LinePic3[num]); i3.setBackgroundResource(Constants.LinePic3[num+1]);
 			text1.setText(Constants.LINESTRING3[num-1]); text2.setText(Constants.LINESTRING3[num]); text3.setText(Constants.LINESTRING3[num+1]);
 		}
-		else if(linea==4){
+		else if(line==4){
 			num=num-400;
 			t1.setText(" <- \ubbf8\ub0a8\ud589"); t2.setText(" \uc548\ud3c9\ud589 -> ");
 			i1.setBackgroundResource(Constants.LinePic4[num-1]); i2.setBackgroundResource(Constants.LinePic4[num]); i3.setBackgroundResource(Constants.LinePic4[num+1]);
 			text1.setText(Constants.LINESTRING4[num-1]); text2.setText(Constants.LINESTRING4[num]); text3.setText(Constants.LINESTRING4[num+1]);
 		}
-		else if(linea==5){
+		else if(line==5){
 			num=num-900;
 			t1.setText(" <- \uc0ac\uc0c1\ud589"); t2.setText("\uac00\uc57c\ub300\uc785\uad6c -> ");
 			i1.setBackgroundResource(Constants.LinePic5[num-1]); i2.setBackgroundResource(Constants.LinePic5[num]); i3.setBackgroundResource(Constants.LinePic5[num+1]);
@@ -185,38 +185,38 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 	private void makeArrayList() {
 		arrayList = new ArrayList<TimeTable>();
 		Calendar now;
-		ArrayList<String> alLarray = new ArrayList<String>();
-		ArrayList<String> alRarray = new ArrayList<String>();
+		ArrayList<String> leftDepartures = new ArrayList<String>();
+		ArrayList<String> rightDepartures = new ArrayList<String>();
 		for(int i=0;i<timetableLeft.length;i++){
-			String temp[]=timetableLeft[i].split(" ");
+			String minutes[]=timetableLeft[i].split(" ");
 			// split(" ") on an empty string returns one empty element, so an empty first token
 			// means the slot is blank.
-			if(temp[0].equals("")){ //no departures in this hour
+			if(minutes[0].equals("")){ //no departures in this hour
 				;
 			}
 			else{
-				for(int j=0;j<temp.length;j++){
+				for(int j=0;j<minutes.length;j++){
 					// Hours below 10 get a leading zero so every entry is "HH:" plus the token,
 					// and substring(0,2) and (3,5) can parse it. This assumes minute tokens are
 					// two digits.
 					if(i>4)
-						alLarray.add(i+5+":"+temp[j]);
+						leftDepartures.add(i+5+":"+minutes[j]);
 					else
-						alLarray.add("0"+(i+5)+":"+temp[j]);
+						leftDepartures.add("0"+(i+5)+":"+minutes[j]);
 				}
 			}
 		}
 		for(int i=0;i<timetableRight.length;i++){
-			String temp[]=timetableRight[i].split(" ");
-			if(temp[0].equals("")){ //no departures in this hour
+			String minutes[]=timetableRight[i].split(" ");
+			if(minutes[0].equals("")){ //no departures in this hour
 				;
 			}
 			else{
-				for(int j=0;j<temp.length;j++){
+				for(int j=0;j<minutes.length;j++){
 					if(i>4)
-						alRarray.add(i+5+":"+temp[j]);
+						rightDepartures.add(i+5+":"+minutes[j]);
 					else
-						alRarray.add("0"+(i+5)+":"+temp[j]);
+						rightDepartures.add("0"+(i+5)+":"+minutes[j]);
 				}
 			}
 		}
@@ -236,9 +236,9 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 		if(hour>=5){
 			int i=0;
 			//find the next departure; if none is left today, start from the first one
-			for(i=0;i<alRarray.size();i++){
-				int hourR=Integer.parseInt(alRarray.get(i).substring(0, 2));
-				int minR=Integer.parseInt(alRarray.get(i).substring(3, 5));
+			for(i=0;i<rightDepartures.size();i++){
+				int hourR=Integer.parseInt(rightDepartures.get(i).substring(0, 2));
+				int minR=Integer.parseInt(rightDepartures.get(i).substring(3, 5));
 				// Stops at the first departure at or after the current minute.
 				if(hour==hourR && min<=minR)
 					break;
@@ -246,66 +246,66 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 					break;
 			}
 			// Past the last departure, the list restarts from the first one.
-			if(i==alRarray.size())
+			if(i==rightDepartures.size())
 				i=0;
 			if(i==0){
 				for(int k=0;k<10;k++){
-					if(alRarray.size()==0)
+					if(rightDepartures.size()==0)
 						r[k]="";
 					else
-						r[k]=alRarray.get(k);
+						r[k]=rightDepartures.get(k);
 				}
 			}
 			else{
 				// Wraps to the start of the list, so near the end of the day the ten rows continue
 				// with the first departures.
 				for(int k=0;k<10;k++){
-					r[k]=alRarray.get(i);
+					r[k]=rightDepartures.get(i);
 					i++;
-					if(i==alRarray.size())
+					if(i==rightDepartures.size())
 						i=0;
 				}
 			}
 		
 			i=0;
-			for(i=0;i<alLarray.size();i++){
-				int hourR=Integer.parseInt(alLarray.get(i).substring(0, 2));
-				int minR=Integer.parseInt(alLarray.get(i).substring(3, 5));
+			for(i=0;i<leftDepartures.size();i++){
+				int hourR=Integer.parseInt(leftDepartures.get(i).substring(0, 2));
+				int minR=Integer.parseInt(leftDepartures.get(i).substring(3, 5));
 				if(hour==hourR && min<=minR)
 					break;
 				if(hour<hourR)
 					break;
 			}
-			if(i==alLarray.size())
+			if(i==leftDepartures.size())
 				i=0;
 			if(i==0){
 				for(int k=0;k<10;k++){
-					if(alLarray.size()==0)
+					if(leftDepartures.size()==0)
 						l[k]="";
 					else
-						l[k]=alLarray.get(k);
+						l[k]=leftDepartures.get(k);
 				}
 			}
 			else{
 				for(int k=0;k<10;k++){
-					l[k]=alLarray.get(i);
+					l[k]=leftDepartures.get(i);
 					i++;
-					if(i==alLarray.size())
+					if(i==leftDepartures.size())
 						i=0;
 				}
 			}
 		}
 		else{
 			for(int k=0;k<10;k++){
-				if(alRarray.size()==0)
+				if(rightDepartures.size()==0)
 					r[k]="";
 				else
-					r[k]=alRarray.get(k);
+					r[k]=rightDepartures.get(k);
 				
-				if(alLarray.size()==0)
+				if(leftDepartures.size()==0)
 					l[k]="";
 				else
-					l[k]=alLarray.get(k);
+					l[k]=leftDepartures.get(k);
 				
 			}
 		}
@@ -403,7 +403,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v;
-			// A recycled row keeps its old text if p is null.
+			// A recycled row keeps its old text if timetable is null.
 			if(convertView != null) //reuse the recycled row
 				v = convertView;
 			
@@ -414,9 +414,9 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 				v = vi.inflate(R.layout.tab2_timetablenow_p, null);
 			}
 			
-			TimeTable p = items.get(position);
+			TimeTable timetable = items.get(position);
 			
-			if (p != null)
+			if (timetable != null)
 			{
 				TextView tv1 = v.findViewById(R.id.TimeTableNowP01);
 				TextView tv2 = v.findViewById(R.id.TimeTableNowP02);
@@ -425,11 +425,11 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 				TextView tv4 = v.findViewById(R.id.TimeTableNowP04);
 				tv3.setTextColor(Color.RED); tv4.setTextColor(Color.RED);
 				
-				tv1.setText(amOrPm(p.getLeft()));
-				tv2.setText(amOrPm(p.getRight()));
+				tv1.setText(amOrPm(timetable.getLeft()));
+				tv2.setText(amOrPm(timetable.getRight()));
 				
-				tv3.setText(howMuchTime(p.getLeft()));
-				tv4.setText(howMuchTime(p.getRight()));
+				tv3.setText(howMuchTime(timetable.getLeft()));
+				tv4.setText(howMuchTime(timetable.getRight()));
 				
 			}
 			return v;
@@ -509,7 +509,7 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 	public void onClick(View v)
 	{
 		if(v.getId()==R.id.TimeTableNowFavorite){
-			if(findExisit()){
+			if(findExist()){
 				Toast.makeText(rootView.getContext(), "'"+name+"' \uc740(\ub294) \uc990\uaca8\ucc3e\uae30\uc5d0 \ucd94\uac00\ub418\uc5b4 \uc788\uc2b5\ub2c8\ub2e4. ",Toast.LENGTH_SHORT).show();
 			}
 			else{
@@ -632,14 +632,14 @@ public class Fragement_TimeTableNow extends Fragment implements View.OnClickList
 		cv.put("linenumber", this.number);
 		cv.put("name", this.name);
 		// insertOrThrow throws SQLException if the row is rejected. It is reached only when
-		// findExisit found no row.
+		// findExist found no row.
 		db.insertOrThrow("favorite", null, cv);
 		db.close();
 		Toast.makeText(rootView.getContext(), "'"+this.name+"' \uc744(\ub97c) \uc800\uc7a5 \ud558\uc600\uc2b5\ub2c8\ub2e4. ",Toast.LENGTH_SHORT).show();
 		
 	}
 
-	private boolean findExisit() {
+	private boolean findExist() {
 		MyDatabase mydb; SQLiteDatabase db;
 		mydb=new MyDatabase(rootView.getContext());
 		db=mydb.getReadableDatabase();

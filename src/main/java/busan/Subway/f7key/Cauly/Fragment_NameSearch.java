@@ -91,9 +91,9 @@ public class Fragment_NameSearch extends Fragment implements View.OnClickListene
 
                 search();
 
-                InputMethodManager p = (InputMethodManager) rootView.getContext().getSystemService( Context.INPUT_METHOD_SERVICE );
+                InputMethodManager inputMethodManager = (InputMethodManager) rootView.getContext().getSystemService( Context.INPUT_METHOD_SERVICE );
                 // Hides the keyboard using the button's window token once results are shown.
-                p.hideSoftInputFromWindow( v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS );
+                inputMethodManager.hideSoftInputFromWindow( v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS );
 
                 break;
         }
